@@ -1,0 +1,5 @@
+package com.seltarel.projecthelodemo;
+
+public interface FaceBookAds {
+    void showInterstitialAd();
+}
