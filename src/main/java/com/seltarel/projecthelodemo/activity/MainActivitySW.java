@@ -710,13 +710,20 @@ public class MainActivitySW<progressDialog> extends AppCompatActivity implements
 
                         Log.e("SPIN LIMIT", String.valueOf(spin_limit));
                         prefUtil.setSpinLimit(spin_limit);
-                        // setSpinLimit is called twice in a row. The value written last,
-                        // share_limit, is the one PrefUtil keeps for the spin limit.
-                        prefUtil.setSpinLimit(share_limit);
+                        prefUtil.setShareLimit(share_limit);
                         prefUtil.setLifafaLimit(lifafa_limit);
                         prefUtil.setLifafaPoint(lifafa_points);
                         prefUtil.setScratchLimit(scratch_limit);
                         prefUtil.setCoinsPerScratch(coinsPerScratch);
+                        // A new server date starts the day's counters again.
+                        if (!date.equals(prefUtil.getCurrentDate())) {
+                            prefUtil.setOldDate(prefUtil.getCurrentDate());
+                            prefUtil.setCurrentDate(date);
+                            prefUtil.setSpin(0);
+                            prefUtil.setScratch(0);
+                            prefUtil.setLifafa(0);
+                            prefUtil.setShare(0);
+                        }
 
                         Log.e("LIMITS DATA", success + "," + spin_limit + "," + scratch_limit + "," + coinsPerScratch);
 

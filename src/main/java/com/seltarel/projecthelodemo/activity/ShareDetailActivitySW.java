@@ -77,7 +77,7 @@ public class ShareDetailActivitySW extends AppCompatActivity implements View.OnC
         showInterstitialAd();
 
         prefUtil = new PrefUtil(this);
-        limit = prefUtil.getLifafaLimit();
+        limit = prefUtil.getShareLimit();
 
         btn_share_sw.setOnClickListener(new View.OnClickListener() {
             @Override

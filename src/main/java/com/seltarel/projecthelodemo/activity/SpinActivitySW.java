@@ -330,7 +330,7 @@ public class SpinActivitySW extends AppCompatActivity implements View.OnClickLis
 
     private int getRandomIndex() {
         Random rand = new Random();
-        return rand.nextInt(wheelItems.size() - 1) + 0;
+        return rand.nextInt(wheelItems.size()) + 1;
     }
 
     @Override

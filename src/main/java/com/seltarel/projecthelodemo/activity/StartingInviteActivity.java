@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,6 +35,7 @@ import com.seltarel.projecthelodemo.adapter.StartingInviteLeaderBoardAdapter;
 import com.seltarel.projecthelodemo.helpers.App;
 import com.seltarel.projecthelodemo.model.SettingModel;
 import com.seltarel.projecthelodemo.network.ApiSw;
+import com.seltarel.projecthelodemo.network.MyClient;
 import com.skydoves.progressview.ProgressView;
 
 import java.util.ArrayList;
@@ -156,7 +158,8 @@ public class StartingInviteActivity extends AppCompatActivity implements FaceBoo
 
     private void fetchJSON() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example/base/api/")
+                .baseUrl(MyClient.baseUrl())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         ApiSw api = retrofit.create(ApiSw.class);

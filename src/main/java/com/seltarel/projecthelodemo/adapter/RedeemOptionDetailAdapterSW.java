@@ -57,7 +57,7 @@ public class RedeemOptionDetailAdapterSW extends RecyclerView.Adapter<RedeemOpti
             public void onClick(View v) {
 
                 // Points are read on each tap, not at bind, so the check sees the current balance.
-                int user_coins = new PrefUtil(mCtx).getPoints();
+                long user_coins = new PrefUtil(mCtx).getPoints();
                 int u_limit = m.limit;
 
                 // Strictly greater: a balance equal to the limit is refused, e.g. 100 coins

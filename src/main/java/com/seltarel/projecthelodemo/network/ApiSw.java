@@ -14,6 +14,7 @@ import com.seltarel.projecthelodemo.model.TransactionHistoryListModel;
 import com.seltarel.projecthelodemo.model.UserLimitResponse;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -109,7 +110,7 @@ public interface ApiSw {
 
     @FormUrlEncoded
     @POST("setuserlimit.php")
-    Call<UserLimitResponse> setuserlimit(@FieldMap HashMap<String, Object> params);
+    Call<UserLimitResponse> setuserlimit(@FieldMap Map<String, ?> params);
 
 
 }

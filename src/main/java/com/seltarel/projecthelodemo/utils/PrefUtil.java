@@ -14,11 +14,11 @@ public class PrefUtil {
     }
 
     public String getUserId() {
-        return pref.getString("spinlimit", null);
+        return pref.getString("userid", null);
     }
 
     public void setUserId(String mobile) {
-        pref.edit().putString("spinlimit", mobile).apply();
+        pref.edit().putString("userid", mobile).apply();
     }
 
     public boolean isLogin() {
@@ -108,6 +108,10 @@ public class PrefUtil {
 
     public int getShareLimit() {
         return pref.getInt("sharelimit", 0);
+    }
+
+    public void setShareLimit(int b) {
+        pref.edit().putInt("sharelimit", b).apply();
     }
 
     public void setShare(int b) {
