@@ -154,7 +154,7 @@ public class SpinActivitySW extends AppCompatActivity implements View.OnClickLis
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         Log.i("dfjvnk", "setuserlimit: ");
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("spin_count", String.valueOf(spinCount + 1));
         map.put("mobile", App.Companion.getU().user.get(0).mobile);
         Log.i("dfjvnk", "response: " + map.toString());

@@ -110,7 +110,7 @@ public interface ApiSw {
 
     @FormUrlEncoded
     @POST("setuserlimit.php")
-    Call<UserLimitResponse> setuserlimit(@FieldMap Map<String, ?> params);
+    Call<UserLimitResponse> setuserlimit(@FieldMap Map<String, Object> params);
 
 
 }
