@@ -11,6 +11,7 @@ import com.seltarel.projecthelodemo.helpers.App;
 import com.seltarel.projecthelodemo.model.Register;
 import com.seltarel.projecthelodemo.network.MyClient;
 import com.seltarel.projecthelodemo.utils.PrefUtil;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,8 @@ public abstract class Harness {
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         System.setProperty("firebase.database.file", firebaseFile.getPath());
         App.Companion.setU(null);
+        // The host creates manifest providers at start; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
