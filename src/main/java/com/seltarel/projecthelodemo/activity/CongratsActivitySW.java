@@ -213,7 +213,7 @@ public class CongratsActivitySW extends AppCompatActivity implements View.OnClic
                     startActivity(intent);
                 }else if (unique_data.equals("offer"))
                 {
-                        intent = new Intent(this,LuckyLifafaActivitySW.class);
+                        intent = new Intent(this,OfferActivitySW.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         overridePendingTransition(1,1);
