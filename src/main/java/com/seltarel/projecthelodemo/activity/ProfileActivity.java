@@ -181,10 +181,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             refer.setText(String.valueOf(App.Companion.getU().user.get(0).refercode));
         }
 
-        // This looks up the same view as refer (txt_user_refer), so the check below reads the
-        // refer code just written. Visibility is decided once here. Later text set from the "Show
-        // upline refer code ?" child does not change it.
-        tv_upline_refer = findViewById(R.id.txt_user_refer);
+        // Visibility is decided once here. Later text set from the "Show upline refer code ?"
+        // child does not change it.
+        tv_upline_refer = findViewById(R.id.txt_upline_refer);
         if (tv_upline_refer.getText().toString().equals("Yes")) {
             tv_upline_refer.setVisibility(View.VISIBLE);
         } else {

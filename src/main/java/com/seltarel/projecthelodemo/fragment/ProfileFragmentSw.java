@@ -175,10 +175,9 @@ public class ProfileFragmentSw extends Fragment implements View.OnClickListener,
 
         }
 
-        tv_upline_refer = view.findViewById(R.id.txt_user_refer);
-        // This runs right after the refer code was written into the same view, so the check
-        // compares the refer code, not the database flag. Later, onDataChange overwrites this
-        // view's text with the flag value but does not update its visibility.
+        tv_upline_refer = view.findViewById(R.id.txt_upline_refer);
+        // Later, onDataChange writes the flag value into this view but does not update its
+        // visibility.
         if(tv_upline_refer.getText().toString().equals("Yes")){
             tv_upline_refer.setVisibility(View.VISIBLE);
         }else {

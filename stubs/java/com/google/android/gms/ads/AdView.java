@@ -17,4 +17,10 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
         // No network here: the banner gets no fill and shows nothing.
     }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Unfilled, so it takes no room on the screen.
+        setMeasuredDimension(0, 0);
+    }
 }
