@@ -114,5 +114,11 @@ public class EarnTest extends Harness {
         waitFor(() -> limit.getText().length() > 0);
         assertEquals("Today Spin Limit: is over", limit.getText().toString());
         assertFalse(spin.findViewById(R.id.btn_spin).isEnabled());
+        // The wheel numbers its slices 1..8; every one of them can come up.
+        java.lang.reflect.Method pick = SpinActivitySW.class.getDeclaredMethod("getRandomIndex");
+        pick.setAccessible(true);
+        java.util.Set<Object> slices = new java.util.TreeSet<>();
+        for (int i = 0; i < 400; i++) slices.add(pick.invoke(spin));
+        assertEquals("[1, 2, 3, 4, 5, 6, 7, 8]", slices.toString());
     }
 }
