@@ -127,6 +127,8 @@ public class ProfileWalletTest extends Harness {
         pay.findViewById(R.id.btn_redeem_sw).performClick();
         waitFor(() -> "Withdraw request received".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(600, serverPoints(r));
+        assertEquals(600, pref.getPoints());
+        assertEquals("600", text(pay, R.id.current_balance_sw));
 
         WalletActivity again = launch(WalletActivity.class, null);
         RecyclerView[] tabs = new RecyclerView[2];

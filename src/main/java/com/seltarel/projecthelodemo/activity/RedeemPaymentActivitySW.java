@@ -75,6 +75,10 @@ public class RedeemPaymentActivitySW extends AppCompatActivity {
                         btnRedeem.setEnabled(true);
                         if (response.body() != null) {
                             Toast.makeText(RedeemPaymentActivitySW.this, response.body().get("message").getAsString(), Toast.LENGTH_SHORT).show();
+                            if (response.body().get("success").getAsInt() == 1) {
+                                prefUtil.setPoints(response.body().get("coins").getAsLong());
+                                currentBalance.setText(String.valueOf(prefUtil.getPoints()));
+                            }
                         }
                     }
 
