@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -92,6 +93,17 @@ public class CollectTeamTest extends Harness {
     }
 
     @Test
+    public void failedAddCanBeTriedAgain() throws Exception {
+        signIn("retry@example.com", "9300000004", "787878");
+        CongratsActivitySW congrats = launch(CongratsActivitySW.class, collect("scratch").putExtra("scratch_coin", "4"));
+        View add = congrats.findViewById(R.id.btn_add_to_wallet_sw);
+        backend.stop();
+        add.performClick();
+        waitFor(() -> add.getVisibility() == View.VISIBLE);
+        assertTrue(add.isEnabled());
+    }
+
+    @Test
     public void eachTypeCountsItsCollect() throws Exception {
         signIn("types@example.com", "9300000003", "787878");
         PrefUtil pref = new PrefUtil(RuntimeEnvironment.getApplication());
@@ -109,6 +121,14 @@ public class CollectTeamTest extends Harness {
         assertEquals(0, pref.getTeamPointsZero());
         assertTrue(db.getApps().isEmpty());
         assertEquals(100 + 10 + 3 + 15 + 50, serverPoints("types@example.com", "9300000003"));
+    }
+
+    @Test
+    public void refusedTeamAnswerReleasesTheScreen() throws Exception {
+        Register stranger = signIn("s@example.com", "9400000009", "787878");
+        stranger.user.get(0).mobile = "9499999999"; // not known to the server
+        launch(TeamActivity.class, null);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -27,6 +27,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -151,8 +153,9 @@ public class MediaPushScreensTest extends Harness {
     public void videoCountsWriteOnlyTheMatchingVideoAndTheListFollows() throws Exception {
         Intent open = new Intent().putExtra("VIDEO_URI", "https://example.com/videos/3.mp4")
                 .putExtra("SONG_TITLE", "Sample Video 3").putExtra("CATEGORY", "Music")
-                .putExtra("VIEWS", "7").putExtra("LIKES", "1");
-        VideoDetailActivity detail = launch(VideoDetailActivity.class, open);
+                .putExtra("VIEWS", "5").putExtra("LIKES", "0"); // older than the stored 7 and 1
+        ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class, open).setup();
+        VideoDetailActivity detail = controller.get();
         RecyclerView related = detail.findViewById(R.id.recycler_view);
         waitFor(() -> related.getChildCount() > 0);
         assertEquals(2, related.getAdapter().getItemCount());
@@ -162,12 +165,24 @@ public class MediaPushScreensTest extends Harness {
         assertEquals("1", v3.get("videoLikes").getAsString());
         assertEquals("40", video("v4").get("videoViews").getAsString());
         assertEquals("10", video("v1").get("videoViews").getAsString());
+        detail.findViewById(R.id.like_img).performClick();
+        waitFor(() -> true);
+        detail.findViewById(R.id.like_img).performClick();
+        waitFor(() -> true);
+        assertEquals("3", video("v3").get("videoLikes").getAsString());
 
         related.getChildAt(0).findViewById(R.id.card_view).performClick();
         Intent again = shadowOf(detail).getNextStartedActivity();
         assertEquals("https://example.com/videos/3.mp4", again.getStringExtra("VIDEO_URI"));
         assertEquals("8", again.getStringExtra("VIEWS"));
         assertTrue(detail.isFinishing());
+        controller.pause().stop().destroy();
+        Map<String, Object> added = new HashMap<>();
+        added.put("videoCateg", "Music");
+        added.put("videoURL", "https://example.com/videos/9.mp4");
+        FirebaseDatabase.getInstance().getReference().child("videos").child("v9").updateChildren(added);
+        waitFor(() -> true);
+        assertEquals("a closed screen no longer follows the list", 2, related.getAdapter().getItemCount());
     }
 
     @Test
@@ -209,6 +224,27 @@ public class MediaPushScreensTest extends Harness {
         assertNotNull(home.findViewById(R.id.btn_scratch_sw));
         assertEquals("Hello India", home.getSupportActionBar().getTitle());
         assertEquals("User 9000000051", text(host(new ProfileFragmentSw()), R.id.txt_user_name));
+    }
+
+    @Test
+    public void fragmentsLeftDuringLogoutAndFeedbackWithoutWhatsAppDoNotCrash() throws Exception {
+        signIn("frag@example.com", "9000000052", "787878");
+        HomeFragmentSw home = new HomeFragmentSw();
+        AppCompatActivity homeHost = host(home);
+        ((NavigationView) homeHost.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.logout, 0);
+        ProfileFragmentSw profile = new ProfileFragmentSw();
+        AppCompatActivity profileHost = host(profile);
+        shadowOf(profileHost.getApplication()).checkActivities(true); // WhatsApp is not installed
+        profileHost.findViewById(R.id.btn_feedBack_sw).performClick();
+        assertEquals("Please install whatsapp", ShadowToast.getTextOfLatestToast());
+        shadowOf(profileHost.getApplication()).checkActivities(false);
+        profileHost.findViewById(R.id.btn_logout_sw).performClick();
+
+        homeHost.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        profileHost.getSupportFragmentManager().beginTransaction().remove(profile).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertNull(shadowOf(homeHost).getNextStartedActivity());
+        assertNull(shadowOf(profileHost).getNextStartedActivity());
     }
 
     private static AppCompatActivity host(Fragment fragment) {

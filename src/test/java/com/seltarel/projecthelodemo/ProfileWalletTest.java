@@ -17,11 +17,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.seltarel.projecthelodemo.activity.Coinsupdate;
+import com.seltarel.projecthelodemo.activity.DeiceAlreadyExistSW;
 import com.seltarel.projecthelodemo.activity.LoginActivitySW;
 import com.seltarel.projecthelodemo.activity.ProfileActivity;
 import com.seltarel.projecthelodemo.activity.RedeemOptionDetailSwActivity;
 import com.seltarel.projecthelodemo.activity.RedeemPaymentActivitySW;
+import com.seltarel.projecthelodemo.activity.StartingInviteActivity;
 import com.seltarel.projecthelodemo.activity.WalletActivity;
 import com.seltarel.projecthelodemo.fragment.RedeemFragment;
 import com.seltarel.projecthelodemo.model.PaymentMethod;
@@ -31,11 +34,14 @@ import com.seltarel.projecthelodemo.utils.PrefUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.time.Duration;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileWalletTest extends Harness {
@@ -72,8 +78,12 @@ public class ProfileWalletTest extends Harness {
         Intent helpline = click(p, R.id.btn_feedBack_sw);
         assertEquals("com.whatsapp", helpline.getPackage());
         assertEquals("1234567890", helpline.getDataString());
+        shadowOf(p.getApplication()).checkActivities(true); // WhatsApp is not installed
+        p.findViewById(R.id.btn_feedBack_sw).performClick();
+        assertEquals("Please install whatsapp", ShadowToast.getTextOfLatestToast());
+        shadowOf(p.getApplication()).checkActivities(false);
         assertEquals("https://example.com/about", click(p, R.id.btn_privacy_policy_sw).getDataString());
-        String store = "https://play.google.com/store/apps/details?id=" + p.getPackageName();
+        String store = "market://details?id=" + p.getPackageName();
         assertEquals(store, click(p, R.id.btn_rate_us_sw).getDataString());
         assertEquals(store, click(p, R.id.btn_update_sw).getDataString());
         Intent share = click(p, R.id.btn_share_sw).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -85,6 +95,29 @@ public class ProfileWalletTest extends Harness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(LoginActivitySW.class.getName(), waitStarted(p).getComponent().getClassName());
         assertFalse(new PrefUtil(p).isLogin());
+    }
+
+    /** Each screen takes database changes while started, and none once stopped. */
+    @Test
+    public void screensListenToTheDatabaseOnlyWhileStarted() throws Exception {
+        signIn("listen@example.com", "9000000012", "787878");
+        Object[][] screens = {
+                {ProfileActivity.class, "Helpine whatsapp", R.id.tv_helpline},
+                {Coinsupdate.class, "Per Refer Level 1", R.id.tv_one},
+                {DeiceAlreadyExistSW.class, "Device Already Registered Helpline Whatsapp", R.id.helpline},
+                {StartingInviteActivity.class, "is Server Under Maintainence", R.id.tv_appentry}};
+        for (Object[] screen : screens) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup();
+            TextView view = c.get().findViewById((Integer) screen[2]);
+            waitFor(() -> view.getText().length() > 0);
+            String before = view.getText().toString();
+            c.stop();
+            FirebaseDatabase.getInstance().getReference().updateChildren(Collections.singletonMap((String) screen[1], "99"));
+            waitFor(() -> true);
+            assertEquals(before, view.getText().toString());
+            c.start();
+            waitFor(() -> view.getText().toString().equals("99"));
+        }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.seltarel.projecthelodemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +33,10 @@ import com.seltarel.projecthelodemo.utils.PrefUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -90,6 +94,9 @@ public class RegisterAndTasksTest extends Harness {
         assertEquals("asha@example.com", pref.getEmail());
         assertEquals("android-1", pref.getDeviceId());
         assertEquals(100, pref.getPoints());
+        // Only a digest of the account's own password is kept, not the built-in word "password".
+        assertTrue(pref.getPassword().matches("[0-9a-f]{64}"));
+        assertNotEquals("5e884898da28047151d0e56f8dc6292773603d0d6aabbdd62a11ef721d1542d8", pref.getPassword());
     }
 
     @Test
@@ -168,20 +175,25 @@ public class RegisterAndTasksTest extends Harness {
     @Test
     public void installTaskCountsOnlyWhenInstalled() throws Exception {
         signIn("asha@example.com", "9000000001", "787878");
-        TaskActivitySW activity = launch(TaskActivitySW.class, null);
+        ActivityController<TaskActivitySW> controller = Robolectric.buildActivity(TaskActivitySW.class).setup();
+        TaskActivitySW activity = controller.get();
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.taskRecycle)).getAdapter() != null);
 
         row(activity, R.id.taskRecycle, 0).findViewById(R.id.task_btn_done).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=" + PARTNER, store.getDataString());
+        // A new-document launch would hand back a cancelled result before the install.
+        assertEquals(0, store.getFlags() & (Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_NEW_TASK));
         shadowOf(activity).receiveResult(store, Activity.RESULT_OK, null);
         assertEquals("no", tasks().get(0).getCompleted());
 
         installPartner();
         row(activity, R.id.taskRecycle, 0).findViewById(R.id.task_btn_done).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        // The system may recreate the screen while the store is in front.
+        TaskActivitySW recreated = controller.recreate().get();
+        recreated.onActivityResult(0, Activity.RESULT_CANCELED, null);
         assertEquals("yes", tasks().get(0).getCompleted());
-        assertEquals(View.GONE, activity.findViewById(R.id.btn_go_to_app).getVisibility());
+        assertEquals(View.GONE, recreated.findViewById(R.id.btn_go_to_app).getVisibility());
     }
 
     @Test
@@ -220,9 +232,18 @@ public class RegisterAndTasksTest extends Harness {
         assertTrue(text, text.endsWith("Refer Code: " + me.user.get(0).referral));
 
         activity.findViewById(R.id.img_skip).performClick();
+        assertFalse("a second tap would open home twice", activity.findViewById(R.id.img_skip).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(MainActivitySW.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Leaving before the delay ends opens nothing.
+        ActivityController<StartingInviteActivity> left = Robolectric.buildActivity(StartingInviteActivity.class).setup();
+        left.get().findViewById(R.id.img_skip).performClick();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltarel.projecthelodemo.activity.CongratsActivitySW;
@@ -16,8 +18,14 @@ import com.seltarel.projecthelodemo.activity.OfferActivitySW;
 import com.seltarel.projecthelodemo.activity.OfferDetailActivitySW;
 import com.seltarel.projecthelodemo.activity.ShareActivitySW;
 import com.seltarel.projecthelodemo.activity.ShareDetailActivitySW;
+import com.seltarel.projecthelodemo.adapter.ShareAdapter;
+import com.seltarel.projecthelodemo.adapter.TaskAdapter;
+import com.seltarel.projecthelodemo.adapter.TaskAdapterSW;
 import com.seltarel.projecthelodemo.database.DatabaseHelper;
 import com.seltarel.projecthelodemo.model.OfferListModel;
+import com.seltarel.projecthelodemo.model.Shares;
+import com.seltarel.projecthelodemo.model.TaskListSWModel;
+import com.seltarel.projecthelodemo.model.Tasks;
 import com.seltarel.projecthelodemo.network.MyClient;
 import com.seltarel.projecthelodemo.utils.PrefUtil;
 
@@ -28,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,11 +79,15 @@ public class ShareOfferTest extends Harness {
                 send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(1, MyClient.getInstance().getMyApi().getuserlimit("9200000001").execute().body().getShareCount());
 
-        shadowOf(detail).receiveResult(chooser, Activity.RESULT_OK, null);
+        shadowOf(detail).receiveResult(chooser, Activity.RESULT_CANCELED, null); // as the chooser answers
         Intent collect = waitStarted(detail);
         assertEquals(CongratsActivitySW.class.getName(), collect.getComponent().getClassName());
         assertEquals("share", collect.getStringExtra("Uniqid"));
         assertEquals("20", collect.getStringExtra("share_coin"));
+
+        detail.findViewById(R.id.btn_share_sw).performClick();
+        waitStarted(detail);
+        assertEquals(2, MyClient.getInstance().getMyApi().getuserlimit("9200000001").execute().body().getShareCount());
     }
 
     @Test
@@ -103,6 +118,30 @@ public class ShareOfferTest extends Harness {
         assertEquals("offer", collect.getStringExtra("Uniqid"));
         assertEquals(50, collect.getIntExtra("coins", 0));
         assertEquals(stored.get(0).getId(), collect.getStringExtra("appid"));
+    }
+
+    @Test
+    public void listRowsTakeAnEmptyLogoAndHandOnTaps() {
+        Context context = RuntimeEnvironment.getApplication();
+        RecyclerView parent = new RecyclerView(context);
+        parent.setLayoutManager(new LinearLayoutManager(context));
+        Shares.Share share = new Shares.Share();
+        share.share_title = "Share";
+        share.logo = "";
+        ShareAdapter shares = new ShareAdapter(Collections.singletonList(share), context);
+        shares.onBindViewHolder(shares.onCreateViewHolder(parent, 0), 0);
+        TaskAdapter tasks = new TaskAdapter(Collections.singletonList(
+                new Tasks("1", "Join", "info", "", "https://t.me/a", "Join telegram", "no")), context);
+        tasks.onBindViewHolder(tasks.onCreateViewHolder(parent, 0), 0);
+
+        TaskAdapterSW apps = new TaskAdapterSW(Collections.singletonList(new TaskListSWModel("file:///game.png", "Game")), context);
+        TaskAdapterSW.ViewHolderClass row = apps.onCreateViewHolder(parent, 0);
+        apps.onBindViewHolder(row, 0);
+        List<String> tapped = new ArrayList<>();
+        apps.setOnItemClickListener((task, position) -> tapped.add(task.getApp_name() + position));
+        row.itemView.performClick();
+        row.itemView.findViewById(R.id.task_btn_done).performClick();
+        assertEquals(Arrays.asList("Game0", "Game0"), tapped);
     }
 
     @Test

@@ -77,6 +77,14 @@ public class FirebaseDatabase {
         watches.add(new Watch(query, listener));
     }
 
+    void unwatch(Query query, ValueEventListener listener) {
+        for (Watch watch : new ArrayList<>(watches)) {
+            if (watch.listener == listener && watch.query.path.equals(query.path)) {
+                watches.remove(watch);
+            }
+        }
+    }
+
     private static class Watch {
         final Query query;
         final ValueEventListener listener;

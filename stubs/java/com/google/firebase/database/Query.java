@@ -38,6 +38,10 @@ public class Query {
         deliver(listener);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unwatch(this, listener);
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         deliver(listener);
     }

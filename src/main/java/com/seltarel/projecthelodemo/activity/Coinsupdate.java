@@ -214,6 +214,21 @@ public class Coinsupdate extends AppCompatActivity implements ValueEventListener
     }
 
     @Override
+    protected void onStop() {
+        one.removeEventListener(this);
+        two.removeEventListener(this);
+        three.removeEventListener(this);
+        four.removeEventListener(this);
+        five.removeEventListener(this);
+        six.removeEventListener(this);
+        seven.removeEventListener(this);
+        eight.removeEventListener(this);
+        nine.removeEventListener(this);
+        tenth.removeEventListener(this);
+        super.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
         if (interstitialAd!=null){
             interstitialAd.destroy();

@@ -39,6 +39,8 @@ import com.seltarel.projecthelodemo.model.Temp;
 import com.seltarel.projecthelodemo.network.MyClient;
 import com.seltarel.projecthelodemo.utils.PrefUtil;
 
+import java.util.UUID;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -91,7 +93,7 @@ public class CompleteProfileActivitySW extends AppCompatActivity implements Face
             public void onClick(View v) {
                 n = fullName.getText().toString();
                 ph = phoneNumber.getText().toString();
-                p = "password";
+                p = UUID.randomUUID().toString();
                 String branch = "1";
                 String state = "0";
                 String monthly_allowence = "100";
@@ -116,10 +118,10 @@ public class CompleteProfileActivitySW extends AppCompatActivity implements Face
                                         MyClient.getInstance().getMyApi().registration(temp.getEmail(), ph, p, n, branch, state, monthly_allowence, assigned_by, gender, c, deviceToken, getIMEIDeviceId(CompleteProfileActivitySW.this)).enqueue(new Callback<Register>() {
                                             @Override
                                             public void onResponse(Call<Register> call, Response<Register> response) {
+                                                progressDialog.dismiss();
                                                 if (response.isSuccessful()) {
-                                                    progressDialog.dismiss();
                                                     Intent intent = new Intent(CompleteProfileActivitySW.this, DeiceAlreadyExistSW.class);
-                                                    startActivity(intent);
+                                                    if (response.body().success != 1) startActivity(intent);
                                                     Log.e("RESGISTRATION", response.body().toString());
                                                     if (response.body().success == 1) {
                                                         App.Companion.setU(response.body());
@@ -146,6 +148,7 @@ public class CompleteProfileActivitySW extends AppCompatActivity implements Face
 
                                             @Override
                                             public void onFailure(Call<Register> call, Throwable t) {
+                                                progressDialog.dismiss();
                                                 if (t.getMessage() != null) {
                                                     Log.e("RESGISTRATION ERROR", t.getLocalizedMessage());
                                                 }
@@ -153,6 +156,9 @@ public class CompleteProfileActivitySW extends AppCompatActivity implements Face
                                             }
                                         });
 
+                                    } else {
+                                        progressDialog.dismiss();
+                                        Toast.makeText(CompleteProfileActivitySW.this, task.getException().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });

@@ -122,7 +122,7 @@ public class CongratsActivitySW extends AppCompatActivity implements View.OnClic
                 if (coin_value.equals("") || coin_value.equals("0")) {
                     Toast.makeText(this ,"" + "0 Cant be added ,Try next Time",Toast.LENGTH_SHORT).show();
                 }
-                else if (coins_text.equals("") || coins_text.equals("0")) {
+                else if (coins_text.getText().toString().equals("") || coins_text.getText().toString().equals("0")) {
                     Toast.makeText(this ,"" + "0 Cant be added ,Try next Time",Toast.LENGTH_SHORT).show();
                     add_wallet.setVisibility(View.GONE);
                 }else if (coins_text != null || coin_value.equalsIgnoreCase("0")) {
@@ -175,12 +175,14 @@ public class CongratsActivitySW extends AppCompatActivity implements View.OnClic
                             }else
                             {
                                 add_wallet.setVisibility(View.VISIBLE);
+                                add_wallet.setEnabled(true);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<AddPoints> call ,Throwable t){
                             add_wallet.setVisibility(View.VISIBLE);
+                            add_wallet.setEnabled(true);
                         }
                     });
                 }

@@ -2,12 +2,14 @@ package com.seltarel.projecthelodemo.activity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -55,7 +57,11 @@ public class DeiceAlreadyExistSW extends AppCompatActivity implements ValueEvent
                         progressDialog.dismiss();
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tv_helpline.getText().toString()));
                         intent.setPackage("com.whatsapp");
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(DeiceAlreadyExistSW.this, "Please install whatsapp", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }, 8000);
             }
@@ -73,6 +79,12 @@ public class DeiceAlreadyExistSW extends AppCompatActivity implements ValueEvent
     protected void onStart() {
         super.onStart();
         db.addValueEventListener(this);
+    }
+
+    @Override
+    protected void onStop() {
+        db.removeEventListener(this);
+        super.onStop();
     }
     @SuppressLint("SetTextI18n")
     @Override

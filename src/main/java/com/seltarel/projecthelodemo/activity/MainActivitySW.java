@@ -396,7 +396,7 @@ public class MainActivitySW<progressDialog> extends AppCompatActivity implements
         int DELAY = 1000;
         // The task first runs immediately and then every 1000 ms on the Timer thread. UI work is
         // posted with runOnUiThread, and cancelling the timer from inside stops further runs. The
-        // else branch is reached only when second is 0 or below.
+        // count drops by one per run, so the else branch closes the drawer after about ten seconds.
         timer = new Timer();
         timer.schedule(new TimerTask() {
             int second = 10;
@@ -404,6 +404,7 @@ public class MainActivitySW<progressDialog> extends AppCompatActivity implements
             @Override
             public void run() {
                 if (second > 0) {
+                    second--;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -817,7 +818,7 @@ public class MainActivitySW<progressDialog> extends AppCompatActivity implements
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
-
+        timer.cancel();
 
         super.onDestroy();
     }

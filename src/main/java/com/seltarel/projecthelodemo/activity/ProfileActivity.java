@@ -216,9 +216,13 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.btn_feedBack_sw:
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(tv_helpline.getText().toString()));
                 // Restricted to the WhatsApp package, so the helpline link opens only there and
-                // not in a browser.
+                // not in a browser; without that app the user is asked to install it.
                 i.setPackage("com.whatsapp");
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(ProfileActivity.this, "Please install whatsapp", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.btn_team:
                 intent = new Intent(ProfileActivity.this, TeamActivity.class);
@@ -292,7 +296,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void rateUs() {
         try {
-            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
+            Uri uri = Uri.parse("market://details?id=" + getPackageName());
             Intent rate = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(rate);
         } catch (ActivityNotFoundException ex) {
@@ -443,6 +447,16 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         helpline.addValueEventListener(this);
         terms.addValueEventListener(this);
         privay.addValueEventListener(this);
+    }
+
+    @Override
+    public void onStop() {
+        apikey.removeEventListener(this);
+        video.removeEventListener(this);
+        helpline.removeEventListener(this);
+        terms.removeEventListener(this);
+        privay.removeEventListener(this);
+        super.onStop();
     }
 
     private void showBannerAd() {

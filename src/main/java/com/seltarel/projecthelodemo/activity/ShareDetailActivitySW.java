@@ -102,6 +102,7 @@ public class ShareDetailActivitySW extends AppCompatActivity implements View.OnC
             public void onResponse(@NotNull Call<UserLimitResponse> call, @NotNull Response<UserLimitResponse> response) {
                 progressDialog.dismiss();
                 if(response.isSuccessful() && response.body()!=null){
+                    shareCount = response.body().getShareCount();
                     try {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
@@ -232,7 +233,8 @@ public class ShareDetailActivitySW extends AppCompatActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==INSTALLCODE){
-            if(resultCode==-1){
+            // The chooser usually reports a cancelled result even after a share went out.
+            if(resultCode==RESULT_OK || resultCode==RESULT_CANCELED){
                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
                 Date date = new Date();
                 Intent in = new Intent();

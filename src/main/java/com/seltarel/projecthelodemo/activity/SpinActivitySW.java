@@ -193,7 +193,7 @@ public class SpinActivitySW extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onFailure(Call<UserLimitResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                Log.i("dfjvnk", "response: " + t.getMessage().toString());
+                Log.i("dfjvnk", "response: " + t.getMessage());
 
                 Toast.makeText(SpinActivitySW.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }

@@ -81,6 +81,7 @@ public class StartingInviteActivity extends AppCompatActivity implements FaceBoo
     ProgressView progressView;
     ProgressDialog progressBar;
     ImageView btn_share, image_skip;
+    private final Handler skipHandler = new Handler();
     String mobile = "03000000000";
     List<String> list=new ArrayList<>();
     private static final int REQUEST_STORAGE_CODE = 123;
@@ -131,13 +132,14 @@ public class StartingInviteActivity extends AppCompatActivity implements FaceBoo
         image_skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                image_skip.setEnabled(false);
                 showInterstitialAd();
                 progressView.setAnimating(true);
                 progressView.setVisibility(View.VISIBLE);
                         // The 6000 ms delay gives the database listeners and the interstitial time
                         // to arrive; the decision reads tv_entry only when the delay ends, so a
                         // value received after that is not used for this click.
-                        new Handler().postDelayed(() -> {
+                        skipHandler.postDelayed(() -> {
                             // The comparison is exact and case-sensitive; any other text,
                             // including an empty view before data arrives, opens MainActivitySW
                             // and finishes this activity.
@@ -404,8 +406,7 @@ public class StartingInviteActivity extends AppCompatActivity implements FaceBoo
         if (progressView.isAnimating()) {
             progressView.setAnimating(false);
         }
-        // Listeners are added on every start and never removed here, so each restart adds another
-        // set.
+        // Listeners are added on every start and removed again in onStop.
         apikeymsf.addValueEventListener(this);
         serverdown.addValueEventListener(this);
         serverdownmsg.addValueEventListener(this);
@@ -414,7 +415,17 @@ public class StartingInviteActivity extends AppCompatActivity implements FaceBoo
     }
 
     @Override
+    protected void onStop() {
+        apikeymsf.removeEventListener(this);
+        serverdown.removeEventListener(this);
+        serverdownmsg.removeEventListener(this);
+        sharetext.removeEventListener(this);
+        super.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
+        skipHandler.removeCallbacksAndMessages(null);
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }

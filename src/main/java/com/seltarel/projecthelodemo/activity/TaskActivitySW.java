@@ -60,6 +60,10 @@ public class TaskActivitySW extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_s_w);
         databaseHelper = new DatabaseHelper(this);
+        if (savedInstanceState != null && savedInstanceState.containsKey("TASKPOSITION")) {
+            TASKPOSITION = savedInstanceState.getInt("TASKPOSITION");
+            task = databaseHelper.getAllTasks().get(TASKPOSITION);
+        }
         recyclerView = findViewById(R.id.taskRecycle);
         btn_go_to_app = findViewById(R.id.btn_go_to_app);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -128,9 +132,7 @@ public class TaskActivitySW extends AppCompatActivity {
                         String url = "market://details?id=" + ins[1];
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
-                                    Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
-                                    Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         }
                         try {
                             startActivityForResult(intent, TASKPOSITION);
@@ -149,6 +151,15 @@ public class TaskActivitySW extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A result may reach this screen after the system recreated it; onCreate finds the task again.
+        if (task != null) {
+            outState.putInt("TASKPOSITION", TASKPOSITION);
+        }
     }
 
     @Override

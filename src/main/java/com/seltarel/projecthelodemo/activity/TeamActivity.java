@@ -89,9 +89,9 @@ public class TeamActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * The progress dialog cannot be cancelled, so the screen stays blocked until a callback
-     * dismisses it. When no user is stored in App, no request is sent and the dialog is never
-     * dismissed.
+     * The progress dialog cannot be cancelled, so the screen stays blocked until the answer or the
+     * failure dismisses it. When no user is stored in App, no request is sent and it is dismissed
+     * at once.
      */
     private void loadData() {
 
@@ -108,8 +108,7 @@ public class TeamActivity extends AppCompatActivity implements View.OnClickListe
             call.enqueue(new Callback<Teams>() {
                 @Override
                 public void onResponse(Call<Teams> call, final Response<Teams> response) {
-                    // A null body or a success value other than 1 leaves the dialog showing, since
-                    // only the success path and onFailure dismiss it.
+                    progressBar.dismiss();
                     if (response.body() != null) {
                         final Teams teams = response.body();
                         Log.e("TeamActivity DATA", new Gson().toJson(teams));
@@ -122,8 +121,6 @@ public class TeamActivity extends AppCompatActivity implements View.OnClickListe
                                 mList = teams.levels;
                                 teamByLevelAdapterSw = new TeamLevelSWAdapter(mList, TeamActivity.this);
                                 recyclerView.setAdapter(teamByLevelAdapterSw);
-
-                                progressBar.dismiss();
 
                             }
 
@@ -178,6 +175,8 @@ public class TeamActivity extends AppCompatActivity implements View.OnClickListe
                     Toast.makeText(TeamActivity.this, "Slow Internet connection", Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            progressBar.dismiss();
         }
 
     }

@@ -92,14 +92,15 @@ public class VideoDetailActivity extends AppCompatActivity  implements
      */
     String downloadFilePath;
     /**
-     * Copied from the intent extras in onCreate. videoViews and videoLikes must hold decimal
-     * integers, because viewCounter and likeCounter parse them and add one.
+     * Copied from the intent extras in onCreate. viewCounter and likeCounter add one to the counts
+     * stored in the database, which must hold decimal integers.
      */
     String videoUrl,songtitle,category,videoViews,videoLikes;
     private RecyclerView recyclerView;
     private InterstitialAd mInterstitialAd;
     private StoreAdapter mAdapter;
     private List<VideoObj> itemsList;
+    private ValueEventListener videosListener;
     /**
      * Runs on every download-complete broadcast while registered. It looks up the finished
      * download by the id carried in the broadcast. Only a STATUS_SUCCESSFUL row changes the button
@@ -107,7 +108,6 @@ public class VideoDetailActivity extends AppCompatActivity  implements
      */
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         public void onReceive(Context ctxt, Intent intent) {
-            Toast.makeText(ctxt,"Download Completed",Toast.LENGTH_SHORT).show();
             String action = intent.getAction();
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                 DownloadManager.Query query = new DownloadManager.Query();
@@ -120,6 +120,7 @@ public class VideoDetailActivity extends AppCompatActivity  implements
                 if (c.moveToFirst() &&  c.getCount() > 0 ) {
                     int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                     if (c.getInt(columnIndex) == DownloadManager.STATUS_SUCCESSFUL) {
+                        Toast.makeText(ctxt,"Download Completed",Toast.LENGTH_SHORT).show();
                         // Remember the local file of this video so it can be shared later
                         downloadFilePath =  c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)).replace("file://","");
                         downloadTxt.setText("Downloaded ✔");
@@ -137,6 +138,7 @@ public class VideoDetailActivity extends AppCompatActivity  implements
                         int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
                     }
                 }
+                c.close();
             }
         }
     };
@@ -185,8 +187,8 @@ public class VideoDetailActivity extends AppCompatActivity  implements
         videoViewsTxt.setText(videoViews+" views");
         likeCount.setText(videoLikes);
 
-        // Increments from the count carried in the intent, not from the database value. For
-        // example, an extra of "41" writes "42".
+        // Increments the count stored in the database, not the one carried in the intent. For
+        // example, a stored "41" becomes "42".
         viewCounter(videoViews);
         setupVideoView(videoUrl);
 
@@ -235,8 +237,8 @@ public class VideoDetailActivity extends AppCompatActivity  implements
         });
 
 
-        // Each tap writes the intent's like count plus one, e.g. "7" becomes "8". The likeCount
-        // text on screen is left unchanged.
+        // Each tap adds one to the stored like count, e.g. "7" becomes "8". The likeCount text on
+        // screen is left unchanged.
         likeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -319,10 +321,10 @@ public class VideoDetailActivity extends AppCompatActivity  implements
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mAdapter);
         recyclerView.setNestedScrollingEnabled(false);
-        // addValueEventListener stays attached and fires again on every change to a matching
+        // The listener stays attached until onDestroy and fires again on every change to a matching
         // video. That includes this video's own view and like updates, since it has the queried
         // category.
-        myRef.child("videos").orderByChild("videoCateg").equalTo(category).addValueEventListener(new ValueEventListener() {
+        myRef.child("videos").orderByChild("videoCateg").equalTo(category).addValueEventListener(videosListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot1) {
                 // Clearing first keeps each refire from appending duplicates of rows already
@@ -354,17 +356,19 @@ public class VideoDetailActivity extends AppCompatActivity  implements
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         String key = null;
+                        String views = videoViews;
 
                         // If several nodes share the URL, the loop leaves key at the last one, and
                         // only that node is updated.
                         for (DataSnapshot dataSnapshot1:dataSnapshot.getChildren()){
                              key = dataSnapshot1.getKey();
+                             views = dataSnapshot1.getValue(VideoObj.class).getVideoViews();
                         }
 
                         HashMap<String,Object> updateViews=new HashMap<>();
                         // Integer.parseInt throws NumberFormatException for a missing or
-                        // non-numeric count, so the extra must be a plain integer string.
-                        updateViews.put("videoViews",String.valueOf(Integer.parseInt(videoViews)+1));
+                        // non-numeric count, so the stored count must be a plain integer string.
+                        updateViews.put("videoViews",String.valueOf(Integer.parseInt(views)+1));
                         myRef.child("videos").child(key).updateChildren(updateViews);
                     }
 
@@ -377,8 +381,7 @@ public class VideoDetailActivity extends AppCompatActivity  implements
     }
 
     /**
-     * Same lookup and write pattern as viewCounter, applied to the videoLikes field with the count
-     * passed in.
+     * Same lookup and write pattern as viewCounter, applied to the videoLikes field.
      */
     private void likeCounter(final String likes) {
 
@@ -387,13 +390,15 @@ public class VideoDetailActivity extends AppCompatActivity  implements
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         String key = null;
+                        String stored = likes;
 
                         for (DataSnapshot dataSnapshot1:dataSnapshot.getChildren()){
                             key = dataSnapshot1.getKey();
+                            stored = dataSnapshot1.getValue(VideoObj.class).getVideoLikes();
                         }
 
                         HashMap<String,Object> updateLike=new HashMap<>();
-                        updateLike.put("videoLikes",String.valueOf(Integer.parseInt(likes)+1));
+                        updateLike.put("videoLikes",String.valueOf(Integer.parseInt(stored)+1));
                         myRef.child("videos").child(key).updateChildren(updateLike);
                     }
 
@@ -440,6 +445,7 @@ public class VideoDetailActivity extends AppCompatActivity  implements
         // Only unregisters when downloadManager has registered onComplete, tracked by receiverReg.
         if(receiverReg)
             unregisterReceiver(onComplete);
+        myRef.child("videos").orderByChild("videoCateg").equalTo(category).removeEventListener(videosListener);
         super.onDestroy();
     }
 
@@ -547,11 +553,10 @@ public class VideoDetailActivity extends AppCompatActivity  implements
             holder.name.setText(videoObj.getVideoTitle());
             holder.category.setText(videoObj.getVideoCateg());
 
-            // Rows without a URL get no thumbnail. When this activity has a downloaded path, every
-            // row loads that one local file; otherwise each row loads a bitmap frame from its own
-            // URL.
+            // Rows without a URL get no thumbnail. The row of this video loads its downloaded file
+            // when there is one; every other row loads a bitmap frame from its own URL.
             if (videoObj.getVideoURL() != null) {
-                if(downloadFilePath!="") {
+                if(downloadFilePath!="" && videoObj.getVideoURL().equals(videoUrl)) {
 
                     Glide.with(context).asBitmap()
                             .load(downloadFilePath).into(holder.thumbnail);

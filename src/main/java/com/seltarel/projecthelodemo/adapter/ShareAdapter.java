@@ -51,8 +51,8 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ViewHolderCl
             Picasso.get().load(shareListModel.logo)
                     .placeholder(R.mipmap.ic_launcher).into(viewHolderClass.imageView);
         } else {
-            // This branch loads an empty path with no placeholder set.
-            Picasso.get().load(shareListModel.logo).into(viewHolderClass.imageView);
+            // Picasso refuses an empty path, so a share without a logo shows the placeholder.
+            Picasso.get().load(R.mipmap.ic_launcher).into(viewHolderClass.imageView);
         }
 
         viewHolderClass.itemView.setOnClickListener(new View.OnClickListener() {

@@ -52,7 +52,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.ViewHolderClas
             Picasso.get().load(tasks.getLogo())
                     .placeholder(R.mipmap.ic_launcher).into(viewHolderClass.icon_task_app);
         } else {
-            Picasso.get().load(tasks.getLogo()).into(viewHolderClass.icon_task_app);
+            Picasso.get().load(R.mipmap.ic_launcher).into(viewHolderClass.icon_task_app);
         }
 
         // Any value other than "no" or "yes" leaves both views as a recycled holder last set them.

@@ -50,6 +50,16 @@ public class TaskAdapterSW extends RecyclerView.Adapter<TaskAdapterSW.ViewHolder
         // Picasso replaces any earlier load into this recycled ImageView, so a fast scroll does
         // not show an old row's icon.
         Picasso.get().load(task_list.getImagelink()).into(holder.icon_task_app);
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onItemClick(task_list, position);
+                }
+            }
+        };
+        holder.itemView.setOnClickListener(click);
+        holder.task_btn_done.setOnClickListener(click);
     }
 
     @Override

@@ -168,6 +168,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             apps.add(apps_object);
         }
         Log.e("APPS", apps.toString());
+        cursor.close();
 
         return apps;
     }
@@ -217,6 +218,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             todos.add(td);
         }
         Log.e("TASKS", todos.toString());
+        cursor.close();
 
         return todos;
     }
@@ -235,6 +237,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // The count comes from a full-table query of every column, so this scans and materializes
         // all task rows just to size them.
         long count = cursor.getCount();
+        cursor.close();
 
         return count;
     }
@@ -254,6 +257,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Returns the number of rows with this url; callers treat 0 as absent, and any value above
         // 0 as present, including duplicates.
         long count = cursor.getCount();
+        cursor.close();
 
         return count;
 
@@ -272,6 +276,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_TASKS, columns, where, whereArgs, null, null, null);
 
         long count = cursor.getCount();
+        cursor.close();
 
         return count;
 
@@ -293,6 +298,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_TASKS, columns, where, whereArgs, null, null, null);
 
         long size = cursor.getCount();
+        cursor.close();
 
         return size;
     }

@@ -195,6 +195,7 @@ public class HomeFragmentSw extends Fragment implements View.OnClickListener,Fac
                                     // stale dialog, even if dismiss threw.
                                     progressBar = null;
                                 }
+                                if (!isAdded()) return;
 
                                 GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
                                 mGoogleSignInClient = GoogleSignIn.getClient(requireActivity(), gso);
@@ -233,7 +234,7 @@ public class HomeFragmentSw extends Fragment implements View.OnClickListener,Fac
 
     private void rateUs() {
         try {
-            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
+            Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (ActivityNotFoundException e) {
             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());

@@ -60,12 +60,11 @@ AppUpdateManager appUpdateManager;
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                if (isAdded() && appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                         && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     try {
-                        // getActivity() can be null if the callback arrives after the fragment is
-                        // detached, and the result for MY_REQUEST_API goes to the activity, not to
-                        // this fragment's onActivityResult.
+                        // Only an attached fragment has an activity here. The result for
+                        // MY_REQUEST_API goes to the activity, not to this fragment's onActivityResult.
                         appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, getActivity(), MY_REQUEST_API);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();

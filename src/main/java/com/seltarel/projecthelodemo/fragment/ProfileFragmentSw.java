@@ -199,10 +199,13 @@ public class ProfileFragmentSw extends Fragment implements View.OnClickListener,
             }
             case R.id.btn_feedBack_sw: {
                 Intent feedbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(tv_helpline.getText().toString()));
-                // Restricting the intent to the WhatsApp package means startActivity throws
-                // ActivityNotFoundException when that app is not installed.
+                // Restricted to the WhatsApp package; without that app the user is asked to install it.
                 feedbackIntent.setPackage("com.whatsapp");
-                startActivity(feedbackIntent);
+                try {
+                    startActivity(feedbackIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getContext(), "Please install whatsapp", Toast.LENGTH_SHORT).show();
+                }
                 break;
 
             }
@@ -260,8 +263,8 @@ public class ProfileFragmentSw extends Fragment implements View.OnClickListener,
                         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                                 .requestEmail()
                                 .build();
-                        // requireActivity throws if the fragment was detached during the 4000 ms
-                        // delay.
+                        // A fragment detached during the 4000 ms delay has no activity to sign out from.
+                        if (!isAdded()) return;
                         mGoogleSignInClient = GoogleSignIn.getClient(requireActivity(), gso);
                         // The app-level auth session is signed out before the Google client. If
                         // the Google sign-out fails, only a toast appears, and the login flag
@@ -311,7 +314,7 @@ public class ProfileFragmentSw extends Fragment implements View.OnClickListener,
 
     private void rateUs() {
         try {
-            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
+            Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
             Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(rateIntent);
         } catch (ActivityNotFoundException e) {
@@ -472,13 +475,22 @@ public class ProfileFragmentSw extends Fragment implements View.OnClickListener,
     @Override
     public void onStart() {
         super.onStart();
-        // Listeners are added on each start and never removed in the shown code, so repeated
-        // starts attach the same listener again. onDataChange then fires once per registration.
+        // Listeners are added on each start and removed again in onStop.
         apikey.addValueEventListener(this);
         video.addValueEventListener(this);
         helpline.addValueEventListener(this);
         terms.addValueEventListener(this);
         privay.addValueEventListener(this);
+    }
+
+    @Override
+    public void onStop() {
+        apikey.removeEventListener(this);
+        video.removeEventListener(this);
+        helpline.removeEventListener(this);
+        terms.removeEventListener(this);
+        privay.removeEventListener(this);
+        super.onStop();
     }
 
 

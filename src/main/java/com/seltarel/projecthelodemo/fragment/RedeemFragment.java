@@ -69,7 +69,7 @@ public class RedeemFragment extends Fragment {
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                if (isAdded() && appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     try {
                         appUpdateManager.startUpdateFlowForResult(
                                 appUpdateInfo,
@@ -111,9 +111,9 @@ public class RedeemFragment extends Fragment {
 
                         @Override
                         public void onFailure(Call<RedeemHistoryListModel> call, Throwable t) {
-                            // t.getMessage() can be null, and Log.e with a null message throws a
-                            // NullPointerException.
-                            Log.e("REDEEM ERROR", t.getMessage());
+                            // Log.e throws on a null message, so only a message is logged.
+                            if (t.getMessage() != null)
+                                Log.e("REDEEM ERROR", t.getMessage());
                         }
                     });
 

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 public class PrefUtil {
     SharedPreferences pref;
     Context context;
@@ -66,8 +71,14 @@ public class PrefUtil {
         return pref.getString("password", "");
     }
 
+    /** Keeps only the password's SHA-256 digest (hex), never the password itself. */
     public void setPassword(String b) {
-        pref.edit().putString("password", b).apply();
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(b.getBytes(StandardCharsets.UTF_8));
+            pref.edit().putString("password", String.format("%064x", new BigInteger(1, digest))).apply();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String getCurrentDate() {
