@@ -54,7 +54,7 @@ public class CompleteProfileActivitySW extends AppCompatActivity implements Face
     private static final int REQUEST_CODE = 101;
     private String[] permissionArray;
     private TextView btn_permission;
-    String companyReferCode, n, ph, p, c;
+    String companyReferCode, name, phone, password, enteredReferCode;
 
     private InterstitialAd interstitialAd;
 
@@ -91,20 +91,20 @@ public class CompleteProfileActivitySW extends AppCompatActivity implements Face
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                n = fullName.getText().toString();
-                ph = phoneNumber.getText().toString();
-                p = UUID.randomUUID().toString();
-                String branch = "1";
-                String state = "0";
-                String monthly_allowence = "100";
-                String assigned_by = "pending";
+                name = fullName.getText().toString();
+                phone = phoneNumber.getText().toString();
+                password = UUID.randomUUID().toString();
+                String level = "1";
+                String amount = "0";
+                String points = "100";
+                String status = "pending";
                 String gender = "male";
-                c = referCode.getText().toString();
-                if (n.isEmpty()) {
+                enteredReferCode = referCode.getText().toString();
+                if (name.isEmpty()) {
                     fullName.setError("Enter full name");
-                } else if (ph.isEmpty()) {
+                } else if (phone.isEmpty()) {
                     phoneNumber.setError("Enter phone number");
-                } else if (c.isEmpty()) {
+                } else if (enteredReferCode.isEmpty()) {
                     referCode.setError("Enter reference code");
                 } else {
                     progressDialog.show();
@@ -115,7 +115,7 @@ public class CompleteProfileActivitySW extends AppCompatActivity implements Face
                                     if (task.isSuccessful()) {
                                         String deviceToken = task.getResult().getToken();
                                         Log.e("TOKEN", deviceToken);
-                                        MyClient.getInstance().getMyApi().registration(temp.getEmail(), ph, p, n, branch, state, monthly_allowence, assigned_by, gender, c, deviceToken, getIMEIDeviceId(CompleteProfileActivitySW.this)).enqueue(new Callback<Register>() {
+                                        MyClient.getInstance().getMyApi().registration(temp.getEmail(), phone, password, name, level, amount, points, status, gender, enteredReferCode, deviceToken, getIMEIDeviceId(CompleteProfileActivitySW.this)).enqueue(new Callback<Register>() {
                                             @Override
                                             public void onResponse(Call<Register> call, Response<Register> response) {
                                                 progressDialog.dismiss();
@@ -132,10 +132,10 @@ public class CompleteProfileActivitySW extends AppCompatActivity implements Face
                                                         Log.e("USER_REGISTER_ID", device_id + " ");
 
                                                         new PrefUtil(CompleteProfileActivitySW.this).setLogin(true);
-                                                        new PrefUtil(CompleteProfileActivitySW.this).setPhone(ph);
+                                                        new PrefUtil(CompleteProfileActivitySW.this).setPhone(phone);
                                                         new PrefUtil(CompleteProfileActivitySW.this).setEmail(temp.getEmail());
                                                         new PrefUtil(CompleteProfileActivitySW.this).setDevice_id(device_id);
-                                                        new PrefUtil(CompleteProfileActivitySW.this).setPassword(p);
+                                                        new PrefUtil(CompleteProfileActivitySW.this).setPassword(password);
                                                         new PrefUtil(CompleteProfileActivitySW.this).setUserId(uid);
                                                         new PrefUtil(CompleteProfileActivitySW.this).setPoints(response.body().user.get(0).points);
                                                         Intent i = new Intent(CompleteProfileActivitySW.this, TaskActivitySW.class);

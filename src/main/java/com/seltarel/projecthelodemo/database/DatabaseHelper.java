@@ -242,14 +242,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return count;
     }
 
-    public long checkIfAppExist(String urlNames) {
+    public long checkIfAppExist(String url) {
 
         // array of columns to fetch
         String[] columns = new String[]{KEY_ID, KEY_URL, KEY_NAME};
 
         String where = KEY_URL + " = ?";
 
-        String[] whereArgs = {urlNames};
+        String[] whereArgs = {url};
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_APPS, columns, where, whereArgs, null, null, null);
@@ -263,14 +263,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public long checkIfTaskExist(String urlNames) {
+    public long checkIfTaskExist(String url) {
 
         // array of columns to fetch
         String[] columns = new String[]{KEY_ID, KEY_URL};
 
         String where = KEY_URL + " = ?";
 
-        String[] whereArgs = {urlNames};
+        String[] whereArgs = {url};
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_TASKS, columns, where, whereArgs, null, null, null);
@@ -324,12 +324,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Delete app
      */
-    public void deleteApp(String tag_id) {
+    public void deleteApp(String appId) {
         SQLiteDatabase db = this.getReadableDatabase();
         // The id arrives as text and is bound as a string; SQLite column affinity lets "5" match
         // the integer id 5.
         db.delete(TABLE_APPS, KEY_ID + " = ?",
-                new String[]{String.valueOf(tag_id)});
+                new String[]{String.valueOf(appId)});
     }
 
 

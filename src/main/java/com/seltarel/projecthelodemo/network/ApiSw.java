@@ -27,15 +27,15 @@ public interface ApiSw {
     @FormUrlEncoded
     @POST("login.php")
     Call<Register> login(@Field("email") String email, @Field("fcm") String fcm,
-                         @Field("device_id") String Id);
+                         @Field("device_id") String deviceId);
 
     @FormUrlEncoded
     @POST("register.php")
     Call<Register> registration(@Field("email") String mail, @Field("mobile") String mobile,
                                 @Field("password") String pass, @Field("name") String name,
-                                @Field("level") String status, @Field("amount") String s3, @Field("points") String points,
-                                @Field("status") String s2, @Field("gender") String gen, @Field("referral") String referral,
-                                @Field("fcm") String fcm, @Field("device_id") String Id);
+                                @Field("level") String level, @Field("amount") String amount, @Field("points") String points,
+                                @Field("status") String status, @Field("gender") String gender, @Field("referral") String referral,
+                                @Field("fcm") String fcm, @Field("device_id") String deviceId);
 
     @FormUrlEncoded
     @POST("limits.php")

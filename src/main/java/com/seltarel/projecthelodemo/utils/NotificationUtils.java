@@ -33,11 +33,11 @@ public class NotificationUtils {
     public void displayNotification(Notification notificationInfo) {
         String message = notificationInfo.getMessage();
         String title = notificationInfo.getTitle();
-        String imageUrl = notificationInfo.getUrl();
+        String url = notificationInfo.getUrl();
         String type = notificationInfo.getType();
         Intent resultIntent;
         if (type.equals("update")) {
-            resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(imageUrl));
+            resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         } else {
             resultIntent = new Intent(mContext, SplashActivitySW.class);
         }

@@ -22,8 +22,8 @@ public class PrefUtil {
         return pref.getString("userid", null);
     }
 
-    public void setUserId(String mobile) {
-        pref.edit().putString("userid", mobile).apply();
+    public void setUserId(String userId) {
+        pref.edit().putString("userid", userId).apply();
     }
 
     public boolean isLogin() {
