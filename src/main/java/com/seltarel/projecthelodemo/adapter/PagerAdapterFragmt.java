@@ -68,9 +68,9 @@ public class PagerAdapterFragmt extends FragmentStatePagerAdapter {
     public View getTabView(int position){
         // Inflated with no parent, so root layout parameters in the tab layout are dropped.
         View v = LayoutInflater.from(context).inflate(R.layout.layout_tab,null);
-        TextView tv = (TextView) v.findViewById(R.id.tab_txt);
+        TextView tv = v.findViewById(R.id.tab_txt);
         tv.setText(mFragmentTitleList.get(position));
-        ImageView im = (ImageView) v.findViewById(R.id.tab_icon);
+        ImageView im = v.findViewById(R.id.tab_icon);
         im.setImageResource(mFragmentIconList.get(position));
         return v;
     }
@@ -80,10 +80,10 @@ public class PagerAdapterFragmt extends FragmentStatePagerAdapter {
      */
     public View getSelectedTabView(int position){
         View v = LayoutInflater.from(context).inflate(R.layout.layout_tab,null);
-        TextView tv = (TextView) v.findViewById(R.id.tab_txt);
+        TextView tv = v.findViewById(R.id.tab_txt);
         tv.setText(mFragmentTitleList.get(position));
         tv.setTextColor(ContextCompat.getColor(context,R.color.yellow));
-        ImageView im = (ImageView) v.findViewById(R.id.tab_icon);
+        ImageView im = v.findViewById(R.id.tab_icon);
         im.setImageResource(mFragmentIconList.get(position));
         // SRC_ATOP paints the yellow over the icon's opaque pixels only, keeping its shape.
         im.setColorFilter(ContextCompat.getColor(context, R.color.yellow), PorterDuff.Mode.SRC_ATOP);

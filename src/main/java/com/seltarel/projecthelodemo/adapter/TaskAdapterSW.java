@@ -45,16 +45,16 @@ public class TaskAdapterSW extends RecyclerView.Adapter<TaskAdapterSW.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolderClass holder, int position) {
 
-        TaskListSWModel task_list =models.get(position);
-        holder.task_title.setText(task_list.getApp_name());
+        TaskListSWModel task =models.get(position);
+        holder.task_title.setText(task.getApp_name());
         // Picasso replaces any earlier load into this recycled ImageView, so a fast scroll does
         // not show an old row's icon.
-        Picasso.get().load(task_list.getImagelink()).into(holder.icon_task_app);
+        Picasso.get().load(task.getImagelink()).into(holder.icon_task_app);
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onItemClick(task_list, position);
+                    listener.onItemClick(task, position);
                 }
             }
         };
@@ -91,6 +91,6 @@ public class TaskAdapterSW extends RecyclerView.Adapter<TaskAdapterSW.ViewHolder
     }
 
     public interface OnItemClickListener{
-        void onItemClick(TaskListSWModel task_list, int position);
+        void onItemClick(TaskListSWModel task, int position);
     }
 }

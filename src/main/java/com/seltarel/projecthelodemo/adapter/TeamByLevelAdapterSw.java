@@ -84,7 +84,7 @@ public class TeamByLevelAdapterSw extends RecyclerView.Adapter<TeamByLevelAdapte
                 boolean isWhatsappInstalled = whatsappInstalledOrNot("com.whatsapp");
                 if (isWhatsappInstalled) {
 
-                    Intent sendIntent = new Intent("android.intent.action.VIEW");
+                    Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                     // Mobile number with the India country code (91)
                     sendIntent.setData(Uri.parse("https://wa.me/91"+team.mobile));
                     mContext.startActivity(sendIntent);
@@ -136,11 +136,11 @@ public class TeamByLevelAdapterSw extends RecyclerView.Adapter<TeamByLevelAdapte
      * Returns true only when getPackageInfo finds the package; a NameNotFoundException means it is
      * not installed.
      */
-    private boolean whatsappInstalledOrNot(String uri) {
+    private boolean whatsappInstalledOrNot(String packageName) {
         PackageManager pm = mContext.getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         }
         catch (PackageManager.NameNotFoundException e) {

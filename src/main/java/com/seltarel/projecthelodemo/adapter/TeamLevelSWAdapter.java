@@ -44,16 +44,16 @@ public class TeamLevelSWAdapter extends RecyclerView.Adapter<TeamLevelSWAdapter.
     @Override
     public void onBindViewHolder(ViewHolderClass holder, int position) {
 
-        Teams.Levels teams=models.get(position);
+        Teams.Levels teamLevel=models.get(position);
         // The instance is created on each bind.
         Calendar c = Calendar.getInstance();
         try {
             // The empty-string prefix turns the number into text, since setText with an int would
             // be read as a resource id.
-            holder.team_total_sw.setText(""+teams.total_user);
-            holder.team_level_sw.setText("Level "+teams.level);
+            holder.team_total_sw.setText(""+teamLevel.total_user);
+            holder.team_level_sw.setText("Level "+teamLevel.level);
             // setText takes a CharSequence here for the same reason, not a resource id.
-            holder.team_ruppes_sw.setText(String.valueOf(teams.total_active));
+            holder.team_ruppes_sw.setText(String.valueOf(teamLevel.total_active));
         }catch (Exception e){
             // A failure during binding is shown as a toast instead of crashing the list.
             Toast.makeText(mContext, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
@@ -68,7 +68,7 @@ public class TeamLevelSWAdapter extends RecyclerView.Adapter<TeamLevelSWAdapter.
                     Intent intent = new Intent(mContext, TeamByLevelActivity.class);
                     // The member list travels as a Serializable extra, so its runtime type must
                     // implement Serializable or the cast fails.
-                    intent.putExtra("team", (Serializable) teams.team);
+                    intent.putExtra("team", (Serializable) teamLevel.team);
                     mContext.startActivity(intent);
                 }
             }

@@ -43,18 +43,18 @@ public class TransactionHistoryAdapterSW extends RecyclerView.Adapter<Transactio
     @Override
     public void onBindViewHolder(ViewHolderClass holder, int position) {
 
-        TransactionHistoryListModel.History models_his=models.get(position);
+        TransactionHistoryListModel.History history=models.get(position);
         // Throws if type is null; writing "team".equals(...) avoids that.
-        if (models_his.type.equals("team")){
+        if (history.type.equals("team")){
             // Entries of type "team" get a fixed label; any other type is shown as it is.
             holder.txt_title.setText("Referal Amount");
         }else {
-            holder.txt_title.setText(models_his.type);
+            holder.txt_title.setText(history.type);
         }
-        holder.txt_date.setText(models_his.createdat);
+        holder.txt_date.setText(history.createdat);
         // points is passed straight to setText, so it must be text; an int would be read as a
         // resource id.
-        holder.txt_coin.setText(models_his.points);
+        holder.txt_coin.setText(history.points);
 
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class WalletNewDataAdapter extends FragmentPagerAdapter {
 
-    public final List<String> arrayList_sw=new ArrayList<>();
+    public final List<String> titleList=new ArrayList<>();
     public final List<Fragment> fragmentList_sw = new ArrayList<>();
 
     public WalletNewDataAdapter(@NonNull FragmentManager fm, int behavior) {
@@ -24,9 +24,9 @@ public class WalletNewDataAdapter extends FragmentPagerAdapter {
      * Adding to both lists together keeps each title aligned with its fragment; call this before
      * the adapter is attached.
      */
-    public void addFrag(Fragment fragment, String data){
+    public void addFrag(Fragment fragment, String title){
         fragmentList_sw.add(fragment);
-        arrayList_sw.add(data);
+        titleList.add(title);
     }
 
     @Override
@@ -45,6 +45,6 @@ public class WalletNewDataAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
 
-        return arrayList_sw.get(position);
+        return titleList.get(position);
     }
 }

@@ -65,7 +65,7 @@ public class ProfileFragmentSw extends Fragment implements View.OnClickListener,
     private DatabaseReference apikey = databaseReference.child("Api_key?=SERVER_KEY_PLACEHOLDER");
     private DatabaseReference video = databaseReference.child("How to use video link");
     private DatabaseReference helpline = databaseReference.child("Helpine whatsapp");
-    private DatabaseReference terms = databaseReference.child("Show upline refer code ?");
+    private DatabaseReference uplineRefer = databaseReference.child("Show upline refer code ?");
     private DatabaseReference privay = databaseReference.child("About us Link");
 
 
@@ -453,8 +453,8 @@ public class ProfileFragmentSw extends Fragment implements View.OnClickListener,
         key = snapshot.getKey();
 
         if (key.equals("Show upline refer code ?")) {
-            String launch_mode = snapshot.getValue(String.class);
-           tv_upline_refer.setText(launch_mode);
+            String showUplineRefer = snapshot.getValue(String.class);
+           tv_upline_refer.setText(showUplineRefer);
         }
 
         value = snapshot.getValue(String.class);
@@ -479,7 +479,7 @@ public class ProfileFragmentSw extends Fragment implements View.OnClickListener,
         apikey.addValueEventListener(this);
         video.addValueEventListener(this);
         helpline.addValueEventListener(this);
-        terms.addValueEventListener(this);
+        uplineRefer.addValueEventListener(this);
         privay.addValueEventListener(this);
     }
 
@@ -488,7 +488,7 @@ public class ProfileFragmentSw extends Fragment implements View.OnClickListener,
         apikey.removeEventListener(this);
         video.removeEventListener(this);
         helpline.removeEventListener(this);
-        terms.removeEventListener(this);
+        uplineRefer.removeEventListener(this);
         privay.removeEventListener(this);
         super.onStop();
     }

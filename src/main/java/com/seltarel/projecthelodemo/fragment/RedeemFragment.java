@@ -42,7 +42,7 @@ public class RedeemFragment extends Fragment {
 
     private static final String TAG ="REDEEM" ;
     RedeemHistoryAdapterSW adapter;
-    List<RedeemHistoryListModel.History> transactionHistoryListModels = new ArrayList<>();
+    List<RedeemHistoryListModel.History> redeemHistoryList = new ArrayList<>();
     AppUpdateManager appUpdateManager;
     private int MY_REQUEST_API = 100;
     LinearLayout adContainer;
@@ -88,7 +88,7 @@ public class RedeemFragment extends Fragment {
     private void loadata() {
         // Clearing only matters until a response arrives, because a successful response replaces
         // the list reference instead of filling it.
-        transactionHistoryListModels.clear();
+        redeemHistoryList.clear();
         if (App.Companion.getU() != null) {
             MyClient.getInstance()
                     .getMyApi()
@@ -101,9 +101,9 @@ public class RedeemFragment extends Fragment {
                             // Only success == 1 with a non-null data list sets a new adapter. Any
                             // other response leaves the current adapter in place.
                             if (redeemHistoryListModel != null && redeemHistoryListModel.success == 1) {
-                                transactionHistoryListModels = redeemHistoryListModel.data;
-                                if (transactionHistoryListModels != null) {
-                                    adapter = new RedeemHistoryAdapterSW(transactionHistoryListModels, getActivity());
+                                redeemHistoryList = redeemHistoryListModel.data;
+                                if (redeemHistoryList != null) {
+                                    adapter = new RedeemHistoryAdapterSW(redeemHistoryList, getActivity());
                                     recyclerView.setAdapter(adapter);
                                 }
                             }
