@@ -43,7 +43,7 @@ public class Coinsupdate extends AppCompatActivity implements ValueEventListener
     private DatabaseReference seven = databaseReference.child("Per Refer Level 7");
     private DatabaseReference eight = databaseReference.child("Per Refer Level 8");
     private DatabaseReference nine = databaseReference.child("Per Refer Level 9");
-    private DatabaseReference tenth = databaseReference.child("Per Refer Level 10");
+    private DatabaseReference ten = databaseReference.child("Per Refer Level 10");
 
     TextView tv_five, tv_four, tv_one, tv_six, tv_seven, tv_eight, tv_nine, tv_ten, tv_two, tv_three;
 
@@ -86,7 +86,7 @@ public class Coinsupdate extends AppCompatActivity implements ValueEventListener
     }
 
     private void showBannerAd(){
-        adContainer = (LinearLayout) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
         AdView adView = new AdView(this, getString(R.string.banner_id), AdSize.BANNER_HEIGHT_50);
         adContainer.addView(adView);
 
@@ -145,49 +145,38 @@ public class Coinsupdate extends AppCompatActivity implements ValueEventListener
 
     @Override
     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-        dataSnapshot.getValue(String.class);
-        String v = dataSnapshot.getKey();
+        String key = dataSnapshot.getKey();
 
-        if (v.equals("Per Refer Level 1")) {
-            String max2 = dataSnapshot.getValue(String.class);
-            tv_one.setText(max2);
+        if (key.equals("Per Refer Level 1")) {
+            tv_one.setText(dataSnapshot.getValue(String.class));
         }
 
-        if (v.equals("Per Refer Level 2")) {
-            String max3 = dataSnapshot.getValue(String.class);
-            tv_two.setText(max3);
+        if (key.equals("Per Refer Level 2")) {
+            tv_two.setText(dataSnapshot.getValue(String.class));
         }
-        if (v.equals("Per Refer Level 3")) {
-            String max3 = dataSnapshot.getValue(String.class);
-            tv_three.setText(max3);
+        if (key.equals("Per Refer Level 3")) {
+            tv_three.setText(dataSnapshot.getValue(String.class));
         }
-        if (v.equals("Per Refer Level 4")) {
-            String max1 = dataSnapshot.getValue(String.class);
-            tv_four.setText(max1);
+        if (key.equals("Per Refer Level 4")) {
+            tv_four.setText(dataSnapshot.getValue(String.class));
         }
-        if (v.equals("Per Refer Level 5")) {
-            String max1 = dataSnapshot.getValue(String.class);
-            tv_five.setText(max1);
+        if (key.equals("Per Refer Level 5")) {
+            tv_five.setText(dataSnapshot.getValue(String.class));
         }
-        if (v.equals("Per Refer Level 6")) {
-            String max1 = dataSnapshot.getValue(String.class);
-            tv_six.setText(max1);
+        if (key.equals("Per Refer Level 6")) {
+            tv_six.setText(dataSnapshot.getValue(String.class));
         }
-        if (v.equals("Per Refer Level 7")) {
-            String max1 = dataSnapshot.getValue(String.class);
-            tv_seven.setText(max1);
+        if (key.equals("Per Refer Level 7")) {
+            tv_seven.setText(dataSnapshot.getValue(String.class));
         }
-        if (v.equals("Per Refer Level 8")) {
-            String max1 = dataSnapshot.getValue(String.class);
-            tv_eight.setText(max1);
+        if (key.equals("Per Refer Level 8")) {
+            tv_eight.setText(dataSnapshot.getValue(String.class));
         }
-        if (v.equals("Per Refer Level 9")) {
-            String max1 = dataSnapshot.getValue(String.class);
-            tv_nine.setText(max1);
+        if (key.equals("Per Refer Level 9")) {
+            tv_nine.setText(dataSnapshot.getValue(String.class));
         }
-        if (v.equals("Per Refer Level 10")) {
-            String max1 = dataSnapshot.getValue(String.class);
-            tv_ten.setText(max1);
+        if (key.equals("Per Refer Level 10")) {
+            tv_ten.setText(dataSnapshot.getValue(String.class));
         }
     }
 
@@ -210,7 +199,7 @@ public class Coinsupdate extends AppCompatActivity implements ValueEventListener
         seven.addValueEventListener(this);
         eight.addValueEventListener(this);
         nine.addValueEventListener(this);
-        tenth.addValueEventListener(this);
+        ten.addValueEventListener(this);
     }
 
     @Override
@@ -224,7 +213,7 @@ public class Coinsupdate extends AppCompatActivity implements ValueEventListener
         seven.removeEventListener(this);
         eight.removeEventListener(this);
         nine.removeEventListener(this);
-        tenth.removeEventListener(this);
+        ten.removeEventListener(this);
         super.onStop();
     }
 

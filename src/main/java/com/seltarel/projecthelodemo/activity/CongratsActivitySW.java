@@ -78,21 +78,18 @@ public class CongratsActivitySW extends AppCompatActivity implements View.OnClic
                 coins_text.setText(coin_value);
             }
             if (unique_data.equals("lifafa")) {
-                int s = new PrefUtil(this).getLifafaPoint();
-                coin_value = String.valueOf(s);
+                coin_value = String.valueOf(new PrefUtil(this).getLifafaPoint());
                 date_time = getIntent().getExtras().getString("date_time");
                 coins_text.setText(coin_value);
             }
 
             if (unique_data.equals("offer")) {
-                int s = getIntent().getIntExtra("coins", 10);
-                coin_value = String.valueOf(s);
+                coin_value = String.valueOf(getIntent().getIntExtra("coins", 10));
                 date_time = getIntent().getExtras().getString("date_time");
                 coins_text.setText(coin_value);
                 appid = getIntent().getStringExtra("appid");
             }
             if (unique_data.equals("team")) {
-                int s = getIntent().getIntExtra("coins", 0);
                 date_time = getIntent().getExtras().getString("date_time");
                 coin_value = String.valueOf(new PrefUtil(this).getTeamPoints());
                 coins_text.setText(coin_value);

@@ -89,7 +89,6 @@ public class DeiceAlreadyExistSW extends AppCompatActivity implements ValueEvent
     @SuppressLint("SetTextI18n")
     @Override
     public void onDataChange(@NonNull DataSnapshot snapshot) {
-        String string1 = snapshot.getValue(String.class);
         if (snapshot.getKey().equals("Device Already Registered Helpline Whatsapp")) {
             String helpline = snapshot.getValue(String.class);
             tv_helpline.setText(helpline);

@@ -67,7 +67,7 @@ import retrofit2.Response;
  * Home screen with the earning buttons, the navigation drawer, ads, in-app update checks and the
  * Helogram link read from Firebase. It acts as its own Firebase ValueEventListener for that link.
  */
-public class MainActivitySW<progressDialog> extends AppCompatActivity implements View.OnClickListener, FaceBookAds, ValueEventListener {
+public class MainActivitySW extends AppCompatActivity implements View.OnClickListener, FaceBookAds, ValueEventListener {
     public static Toolbar toolbar;
     /**
      * The warning text is in English followed by Hindi, and is shown in the one-time dialog.
@@ -171,7 +171,7 @@ public class MainActivitySW<progressDialog> extends AppCompatActivity implements
      */
     private void showWarning() {
         // SharedPreferences setting
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Dialog already shown ?
         if (settings.getBoolean("dialogShown", false))
             return;
@@ -358,8 +358,7 @@ public class MainActivitySW<progressDialog> extends AppCompatActivity implements
                                     mGoogleSignInClient.signOut().addOnCompleteListener(
                                             task -> {
                                                 if (task.isSuccessful()) {
-                                                    PrefUtil prefUtil1 = new PrefUtil(MainActivitySW.this);
-                                                    prefUtil1.setLogin(false);
+                                                    new PrefUtil(MainActivitySW.this).setLogin(false);
                                                     startActivity(new Intent(MainActivitySW.this, LoginActivitySW.class));
                                                     finish();
 
@@ -552,8 +551,7 @@ public class MainActivitySW<progressDialog> extends AppCompatActivity implements
                             // The market scheme opens the store app's page. startActivity throws
                             // ActivityNotFoundException if no app handles it.
                             String url = "market://details?id=com.android.chrome";
-                            Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(intent1);
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 
                         }
 
@@ -571,14 +569,14 @@ public class MainActivitySW<progressDialog> extends AppCompatActivity implements
      * Returns true only when getPackageInfo finds the package. NameNotFoundException is the single
      * way it returns false.
      */
-    private boolean InstalledOrNot(String uri) {
+    private boolean InstalledOrNot(String packageName) {
 
         PackageManager pm = getPackageManager();
         boolean app_installed;
 
         try {
 
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 
             app_installed = true;
 
@@ -790,7 +788,6 @@ public class MainActivitySW<progressDialog> extends AppCompatActivity implements
         super.onResume();
 
         // Any open drawer is closed on every return to this screen.
-        boolean drawerStatus = drawer.isDrawerOpen(GravityCompat.START);
         drawer.closeDrawers();
 
 

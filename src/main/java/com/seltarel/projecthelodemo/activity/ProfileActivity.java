@@ -64,7 +64,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     private DatabaseReference apikey = databaseReference.child("Api_key?=API_KEY_PLACEHOLDER");
     private DatabaseReference video = databaseReference.child("How to use video link");
     private DatabaseReference helpline = databaseReference.child("Helpine whatsapp");
-    private DatabaseReference terms = databaseReference.child("Show upline refer code ?");
+    private DatabaseReference uplineRefer = databaseReference.child("Show upline refer code ?");
     private DatabaseReference privay = databaseReference.child("About us Link");
 
     private RelativeLayout btn_team, btn_how_it_work;
@@ -412,11 +412,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             tv_videolink.setText(videolink);
         }
 
-        String tv_helpline;
-        tv_helpline = dataSnapshot.getValue(String.class);
+        String helplineLink;
+        helplineLink = dataSnapshot.getValue(String.class);
         if (dataSnapshot.getKey().equals("Helpine whatsapp")) {
-            tv_helpline = dataSnapshot.getValue(String.class);
-            this.tv_helpline.setText(tv_helpline);
+            helplineLink = dataSnapshot.getValue(String.class);
+            tv_helpline.setText(helplineLink);
         }
 
         String upline_refer;
@@ -445,7 +445,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         apikey.addValueEventListener(this);
         video.addValueEventListener(this);
         helpline.addValueEventListener(this);
-        terms.addValueEventListener(this);
+        uplineRefer.addValueEventListener(this);
         privay.addValueEventListener(this);
     }
 
@@ -454,7 +454,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         apikey.removeEventListener(this);
         video.removeEventListener(this);
         helpline.removeEventListener(this);
-        terms.removeEventListener(this);
+        uplineRefer.removeEventListener(this);
         privay.removeEventListener(this);
         super.onStop();
     }

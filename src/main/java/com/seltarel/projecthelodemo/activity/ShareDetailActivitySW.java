@@ -57,7 +57,7 @@ public class ShareDetailActivitySW extends AppCompatActivity implements View.OnC
     private int limit;
     TextView limits;
 
-    private static final int INSTALLCODE=10;
+    private static final int SHARE_REQUEST_CODE=10;
 
     Shares.Share share;
     String title = "Share Bonus";
@@ -108,7 +108,7 @@ public class ShareDetailActivitySW extends AppCompatActivity implements View.OnC
                         intent.setType("text/plain");
                         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                         intent.putExtra(Intent.EXTRA_TEXT, AppLink);
-                        startActivityForResult(Intent.createChooser(intent, "Share with"),INSTALLCODE);
+                        startActivityForResult(Intent.createChooser(intent, "Share with"),SHARE_REQUEST_CODE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -232,7 +232,7 @@ public class ShareDetailActivitySW extends AppCompatActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode==INSTALLCODE){
+        if (requestCode==SHARE_REQUEST_CODE){
             // The chooser usually reports a cancelled result even after a share went out.
             if(resultCode==RESULT_OK || resultCode==RESULT_CANCELED){
                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");

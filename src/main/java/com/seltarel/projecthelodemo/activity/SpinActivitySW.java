@@ -65,7 +65,7 @@ public class SpinActivitySW extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spin);
-        spinlayout = (RelativeLayout) findViewById(R.id.spinlayout);
+        spinlayout = findViewById(R.id.spinlayout);
         spinValue = findViewById(R.id.spinValue);
         adContainer = findViewById(R.id.adView);
         btn_spin = findViewById(R.id.btn_spin);
@@ -116,8 +116,7 @@ public class SpinActivitySW extends AppCompatActivity implements View.OnClickLis
                 spinlayout.setVisibility(View.VISIBLE);
                 progress.setVisibility(View.GONE);
                 if (response.isSuccessful() && response.body() != null) {
-                    UserLimitResponse response1 = response.body();
-                    spinCount = response1.getSpinCount();
+                    spinCount = response.body().getSpinCount();
 
                     Log.i("dfjkvhjkdf", "onResponse: " + prefUtil.getPhone());
                     Log.i("dfjkvhjkdf", "onResponse: " + spinCount);

@@ -108,7 +108,7 @@ public class StartingInviteActivity extends AppCompatActivity implements FaceBoo
 
         team_recycle = findViewById(R.id.team_self_recycle);
         btn_share = findViewById(R.id.btn_share);
-        adContainer = (LinearLayout) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
         progressView=findViewById(R.id.progressView1);
 
         //banner ad
@@ -181,8 +181,7 @@ public class StartingInviteActivity extends AppCompatActivity implements FaceBoo
                             //Getting the string values from the response
                             Log.i("onSuccess", response.body().toString());
 
-                            String bookResponse = response.body().toString();
-                            writeRecycler(bookResponse);
+                            writeRecycler(response.body().toString());
 
 
                         } else {

@@ -171,22 +171,19 @@ public class TaskActivitySW extends AppCompatActivity {
                 // An install counts only if the package is now present, whatever result the store
                 // returned.
                 if (task.getType().equals(INSTALL)) {
-                    boolean app = appInstalledOrNot(task.getUrl().split("id=")[1]);
-                    if (app) {
+                    if (appInstalledOrNot(task.getUrl().split("id=")[1])) {
                         // Success
                         Log.e("onActivityResult", "Successfully share!");
                         Log.e("onActivityResult", task.getType());
                         Log.e("onActivityResult", new Gson().toJson(task));
-                        Tasks task1 = new Tasks(task.getId(), task.getTitle(), task.getInfo(), task.getLogo(), task.getUrl(), task.getType(), "yes");
-                        databaseHelper.updateTasks(task1);
+                        databaseHelper.updateTasks(new Tasks(task.getId(), task.getTitle(), task.getInfo(), task.getLogo(), task.getUrl(), task.getType(), "yes"));
                         getData();
                     }
                 } else {
                     Log.e("onActivityResult", "Successfully share!");
                     Log.e("onActivityResult", task.getType());
                     Log.e("onActivityResult", new Gson().toJson(task));
-                    Tasks task1 = new Tasks(task.getId(), task.getTitle(), task.getInfo(), task.getLogo(), task.getUrl(), task.getType(), "yes");
-                    databaseHelper.updateTasks(task1);
+                    databaseHelper.updateTasks(new Tasks(task.getId(), task.getTitle(), task.getInfo(), task.getLogo(), task.getUrl(), task.getType(), "yes"));
                     getData();
                 }
             } else {
@@ -195,21 +192,18 @@ public class TaskActivitySW extends AppCompatActivity {
                 if (task.getType().equals(INSTALL)) {
                     // Cancelled or something went wrong
                     Log.e("onActivityResult", "cancelled install!");
-                    boolean app = appInstalledOrNot(task.getUrl().split("id=")[1]);
-                    if (app) {
+                    if (appInstalledOrNot(task.getUrl().split("id=")[1])) {
                         // Success
                         Log.e("onActivityResult", "Successfully share!");
                         Log.e("onActivityResult", task.getType());
                         Log.e("onActivityResult", new Gson().toJson(task));
-                        Tasks task1 = new Tasks(task.getId(), task.getTitle(), task.getInfo(), task.getLogo(), task.getUrl(), task.getType(), "yes");
-                        databaseHelper.updateTasks(task1);
+                        databaseHelper.updateTasks(new Tasks(task.getId(), task.getTitle(), task.getInfo(), task.getLogo(), task.getUrl(), task.getType(), "yes"));
                         getData();
                     }
                 } else if (task.getType().equals(TELEGRAM)) {
                     // Cancelled or something went wrong
                     Log.e("onActivityResult", "cancelled telegram!");
-                    Tasks task1 = new Tasks(task.getId(), task.getTitle(), task.getInfo(), task.getLogo(), task.getUrl(), task.getType(), "yes");
-                    databaseHelper.updateTasks(task1);
+                    databaseHelper.updateTasks(new Tasks(task.getId(), task.getTitle(), task.getInfo(), task.getLogo(), task.getUrl(), task.getType(), "yes"));
                     getData();
                 }
             }
@@ -220,11 +214,11 @@ public class TaskActivitySW extends AppCompatActivity {
      * Returns true when the package manager knows the given package name, false when it throws
      * NameNotFoundException.
      */
-    public boolean appInstalledOrNot(String uri) {
+    public boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             e.fillInStackTrace();
@@ -250,8 +244,8 @@ public class TaskActivitySW extends AppCompatActivity {
                                 // The list is replaced by the server's list, so the clear above
                                 // only empties the old one.
                                 models = data.tasks;
-                                for (AllTasks.Task emp : models) {
-                                    new DatabaseHelper(TaskActivitySW.this).insertTask(emp.task_title, emp.task_info, emp.logo, emp.url, emp.type, "no");
+                                for (AllTasks.Task serverTask : models) {
+                                    new DatabaseHelper(TaskActivitySW.this).insertTask(serverTask.task_title, serverTask.task_info, serverTask.logo, serverTask.url, serverTask.type, "no");
                                 }
                                 getData();
                             }

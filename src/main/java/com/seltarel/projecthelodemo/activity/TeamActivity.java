@@ -44,7 +44,7 @@ import retrofit2.Response;
  */
 public class TeamActivity extends AppCompatActivity implements View.OnClickListener {
     RecyclerView recyclerView;
-    TeamLevelSWAdapter teamByLevelAdapterSw;
+    TeamLevelSWAdapter teamLevelAdapter;
     ImageView btn_back;
     List<Teams.Levels> mList = new ArrayList<>();
     TextView total_team, current_earning, totalactive_count_tv;
@@ -119,8 +119,8 @@ public class TeamActivity extends AppCompatActivity implements View.OnClickListe
                             // which may be null.
                             if (mList != null) {
                                 mList = teams.levels;
-                                teamByLevelAdapterSw = new TeamLevelSWAdapter(mList, TeamActivity.this);
-                                recyclerView.setAdapter(teamByLevelAdapterSw);
+                                teamLevelAdapter = new TeamLevelSWAdapter(mList, TeamActivity.this);
+                                recyclerView.setAdapter(teamLevelAdapter);
 
                             }
 

@@ -135,7 +135,7 @@ public class VideoDetailActivity extends AppCompatActivity  implements
                         editor.commit();
                     }
                     else{
-                        int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
+                        int reason = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
                     }
                 }
                 c.close();
@@ -146,7 +146,7 @@ public class VideoDetailActivity extends AppCompatActivity  implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_detail);
-        emVideoView = (EMVideoView) findViewById(R.id.video_view);
+        emVideoView = findViewById(R.id.video_view);
         titleTxt=findViewById(R.id.title_txt);
         categTxt=findViewById(R.id.category_txt);
         videoViewsTxt=findViewById(R.id.views_txt);
@@ -326,12 +326,12 @@ public class VideoDetailActivity extends AppCompatActivity  implements
         // category.
         myRef.child("videos").orderByChild("videoCateg").equalTo(category).addValueEventListener(videosListener = new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull DataSnapshot dataSnapshot1) {
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Clearing first keeps each refire from appending duplicates of rows already
                 // shown.
                 itemsList.clear();
-                for (DataSnapshot dataSnapshot:dataSnapshot1.getChildren()) {
-                    VideoObj vidDetails = dataSnapshot.getValue(VideoObj.class);
+                for (DataSnapshot child:snapshot.getChildren()) {
+                    VideoObj vidDetails = child.getValue(VideoObj.class);
                     itemsList.add(vidDetails);
                 }
                 mAdapter.notifyDataSetChanged();
@@ -360,9 +360,9 @@ public class VideoDetailActivity extends AppCompatActivity  implements
 
                         // If several nodes share the URL, the loop leaves key at the last one, and
                         // only that node is updated.
-                        for (DataSnapshot dataSnapshot1:dataSnapshot.getChildren()){
-                             key = dataSnapshot1.getKey();
-                             views = dataSnapshot1.getValue(VideoObj.class).getVideoViews();
+                        for (DataSnapshot child:dataSnapshot.getChildren()){
+                             key = child.getKey();
+                             views = child.getValue(VideoObj.class).getVideoViews();
                         }
 
                         HashMap<String,Object> updateViews=new HashMap<>();
@@ -392,9 +392,9 @@ public class VideoDetailActivity extends AppCompatActivity  implements
                         String key = null;
                         String stored = likes;
 
-                        for (DataSnapshot dataSnapshot1:dataSnapshot.getChildren()){
-                            key = dataSnapshot1.getKey();
-                            stored = dataSnapshot1.getValue(VideoObj.class).getVideoLikes();
+                        for (DataSnapshot child:dataSnapshot.getChildren()){
+                            key = child.getKey();
+                            stored = child.getValue(VideoObj.class).getVideoLikes();
                         }
 
                         HashMap<String,Object> updateLike=new HashMap<>();
@@ -520,10 +520,10 @@ public class VideoDetailActivity extends AppCompatActivity  implements
 
             public MyViewHolder(View view) {
                 super(view);
-                name = (TextView) view.findViewById(R.id.title);
-                category = (TextView) view.findViewById(R.id.category_txt);
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-                cardItem = (CardView) view.findViewById(R.id.card_view);
+                name = view.findViewById(R.id.title);
+                category = view.findViewById(R.id.category_txt);
+                thumbnail = view.findViewById(R.id.thumbnail);
+                cardItem = view.findViewById(R.id.card_view);
             }
         }
 
