@@ -28,12 +28,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "tasks-db";
 
     // Table Names
-    private static final String TABLE_TASKS = "contacts";
-
     /**
      * Tasks live in a table literally named "contacts"; TABLE_TASKS must keep that name or
      * existing installs lose their rows after an upgrade.
      */
+    private static final String TABLE_TASKS = "contacts";
+
     private static final String TABLE_APPS = "apps";
 
     // Common column names
