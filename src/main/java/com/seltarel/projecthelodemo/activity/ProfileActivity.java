@@ -412,11 +412,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             tv_videolink.setText(videolink);
         }
 
-        String helplineLink;
-        helplineLink = dataSnapshot.getValue(String.class);
         if (dataSnapshot.getKey().equals("Helpine whatsapp")) {
-            helplineLink = dataSnapshot.getValue(String.class);
-            tv_helpline.setText(helplineLink);
+            tv_helpline.setText(dataSnapshot.getValue(String.class));
         }
 
         String upline_refer;
